@@ -172,7 +172,7 @@ public class Facade extends Shape3D {
     protected Point3f getPoint(int ref) {
 
         VertexRef r = references.referenceAt(ref); //vertex ref inside facade
-        Vertex v = vertices.vertexAt(r.getIndex()); //real vertex reference
+        Vertex3D v = vertices.vertexAt(r.getIndex()); //real vertex reference
 
         return v.toPoint3f();
     }

@@ -112,6 +112,16 @@ public class MainWindow extends JFrame
   }
 
   /**
+   * Starts the program: the main window goes into Config before readOptions places the saved
+   * windows on it.
+   */
+  public static void main(String[] args)
+  {
+    Config.mainWindow = new MainWindow();
+    Config.readOptions();
+  }
+
+  /**
    * Builds the File, View and Help menus. Every item registers this window as its listener and
    * gets a numeric action command. Accelerators use the Alt modifier.
    */
@@ -185,6 +195,16 @@ public class MainWindow extends JFrame
     menuItemAppendPSDL.getAccessibleContext().
       setAccessibleDescription("Append an entire PSDL file to the current one");
     menuFile.add(menuItemAppendPSDL);
+
+    JMenuItem menuItemExportPSDLML = new JMenuItem("Export PSDLML");
+    menuItemExportPSDLML.setActionCommand(String.valueOf(MENU_EXPORT_PSDLML));
+    menuItemExportPSDLML.addActionListener(this);
+    menuItemExportPSDLML.setMnemonic(KeyEvent.VK_E);
+    menuItemExportPSDLML.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_E,
+      ActionEvent.ALT_MASK));
+    menuItemExportPSDLML.getAccessibleContext().
+      setAccessibleDescription("Export the current file as PSDLML text");
+    menuFile.add(menuItemExportPSDLML);
 
     menuFile.addSeparator();
 
@@ -391,8 +411,9 @@ public class MainWindow extends JFrame
         break;
       case MENU_SHOW3DVIEW:
         JCheckBoxMenuItem cb = (JCheckBoxMenuItem)e.getSource();
-        if(cb.isSelected()) {
-        }
+        // Hides the open terrain views, or shows them again.
+        for(int i = 0; i < Config.terrainViews.size(); i++)
+          ((TerrainView)Config.terrainViews.elementAt(i)).setVisible(cb.isSelected());
         break;
       case MENU_REFRESH_BLOCKS:
         // Rebuilds the terrain from the current file's lists without reloading anything from disk.

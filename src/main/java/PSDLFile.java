@@ -216,8 +216,10 @@ public class PSDLFile
 				ofs += 2;
 
 				// Stored block numbers are one above the in-memory index. writeBlocks adds the 1
-				// back.
-				nextBlockIndex.add(-1 + blockOffset);
+				// back. A stored 0 (no block) becomes 0xffff and stays unconnected on append.
+				if (nextBlockIndex.getCharValue() != 0)
+					nextBlockIndex.add(blockOffset);
+				nextBlockIndex.add(-1);
 				vertexIndex.add(vertexOffset);
 				
 				block.addVertex(new PerimeterVertex(vertexIndex, nextBlockIndex));

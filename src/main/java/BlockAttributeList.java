@@ -1,0 +1,19 @@
+import java.util.Vector;
+
+/**
+ * A subclass of <code>Vector</code> with the <code>attributeAt</code> method.
+ */
+public class BlockAttributeList
+extends Vector
+{
+
+
+///////////////////////////////////////////////////////////////////////////
+// public methods ///////////////////////////////////////////////////////
+/////////////////////////////////////////////////////////////////////////
+public BlockAttribute attributeAt( int index )
+{
+return (BlockAttribute)super.elementAt(index);
+}
+
+}

@@ -1,0 +1,19 @@
+import java.util.Vector;
+
+/**
+ * A subclass of <code>Vector</code> with the <code>textureAt</code> method.
+ */
+public class TextureList
+extends Vector
+{
+
+
+///////////////////////////////////////////////////////////////////////////
+// public methods ///////////////////////////////////////////////////////
+/////////////////////////////////////////////////////////////////////////
+public TextureMap textureAt( int index )
+{
+return (TextureMap)super.elementAt(index);
+}
+
+}

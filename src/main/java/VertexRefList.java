@@ -1,0 +1,19 @@
+import java.util.Vector;
+
+/**
+ * A subclass of <code>Vector</code> with the <code>referenceAt</code> method.
+ */
+public class VertexRefList
+extends Vector
+{
+
+
+///////////////////////////////////////////////////////////////////////////
+// public methods ///////////////////////////////////////////////////////
+/////////////////////////////////////////////////////////////////////////
+public VertexRef referenceAt( int index )
+{
+return (VertexRef)super.elementAt(index);
+}
+
+}

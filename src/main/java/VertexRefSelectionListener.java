@@ -1,0 +1,7 @@
+/**
+ * Is told which vertex references were selected.
+ */
+public interface VertexRefSelectionListener
+{
+public void vertexRefsSelected( Object[] values );
+}

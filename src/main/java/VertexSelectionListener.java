@@ -1,0 +1,7 @@
+/**
+ * Is told which vertices were selected.
+ */
+public interface VertexSelectionListener
+{
+public void verticesSelected( Object[] values );
+}
