@@ -88,6 +88,7 @@ if( getDataView()==null )
 	{
 	setDataView(new BlockView());
 	addBlockSelectionListener((BlockView)dataView);
+	setDividerLocation(0.5);
 	}
 
 Object[] blocks=getSelectedValues();
