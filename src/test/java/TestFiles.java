@@ -58,6 +58,23 @@ public class TestFiles {
         for (int x : w) b.putShort((short)x);
     }
 
+    /** The main window that the tests share, as the start hands it to Config. */
+    public static MainWindow window() {
+        if (Config.mainWindow == null)
+            Config.mainWindow = new MainWindow();
+        return Config.mainWindow;
+    }
+
+    /** Opens bytes as a file through File > Open. */
+    public static MainWindow open(byte[] bytes) throws IOException {
+        MainWindow w = window();
+        File f = write(bytes);
+        Config.openPath = f.getParent() + File.separator;
+        w.openFileChooser = chooser(w, f);
+        w.actionPerformed(new java.awt.event.ActionEvent(w, 0, "" + MainWindow.MENU_OPEN));
+        return w;
+    }
+
     public static File write(byte[] bytes) throws IOException {
         File f = File.createTempFile("city", ".psdl");
         f.deleteOnExit();
