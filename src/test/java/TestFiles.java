@@ -95,30 +95,37 @@ public class TestFiles {
     }
 
     /**
-     * Runs action; the first option pane it opens is handed to answer, then closed with OK.
-     * Returns the pane's message, or null when none opened.
+     * Runs action; the first option pane it opens is handed to answer, then closed with OK. Panes
+     * are closed again until action returns, in case one was shown again. Returns the first pane's
+     * message, or null when none opened.
      */
     public static Object answer(Runnable action, final Consumer<JOptionPane> answer) throws InterruptedException {
         final JOptionPane[] seen = new JOptionPane[1];
+        final boolean[] done = new boolean[1];
         Thread watcher = new Thread(() -> {
-            long end = System.currentTimeMillis() + 10000;
-            while (seen[0] == null && System.currentTimeMillis() < end) {
-                for (Window w : Window.getWindows())
-                    if (w instanceof JDialog && w.isShowing() && find(w) != null) {
-                        seen[0] = find(w);
+            while (!done[0]) {
+                for (Window w : Window.getWindows()) {
+                    final JOptionPane p = find(w);
+                    if (w instanceof JDialog && w.isShowing() && p != null)
                         SwingUtilities.invokeLater(() -> {
-                            answer.accept(seen[0]);
-                            seen[0].setValue(JOptionPane.OK_OPTION);
+                            if (seen[0] == null) {
+                                seen[0] = p;
+                                answer.accept(p);
+                            }
+                            p.setValue(JOptionPane.UNINITIALIZED_VALUE);
+                            p.setValue(JOptionPane.OK_OPTION);
                         });
-                        break;
-                    }
-                try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+                }
+                try { Thread.sleep(100); } catch (InterruptedException e) { return; }
             }
         });
         watcher.start();
-        action.run();
-        watcher.interrupt();
-        watcher.join();
+        try {
+            action.run();
+        } finally {
+            done[0] = true;
+            watcher.join();
+        }
         return seen[0] == null ? null : seen[0].getMessage();
     }
 
