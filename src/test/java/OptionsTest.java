@@ -73,7 +73,10 @@ public class OptionsTest {
             assertEquals("Saved textures", last(Config.textureListViews).getTitle());
             assertEquals(new Rectangle(11, 12, 270, 280), last(Config.heightListViews).getBounds());
             assertEquals(terrainViews * 2, Config.terrainViews.size());
-            assertEquals(new Rectangle(13, 14, 290, 300), ((TerrainView)Config.terrainViews.lastElement()).getBounds());
+            TerrainView terrain = (TerrainView)Config.terrainViews.lastElement();
+            for (int i = 0; i < 30 && terrain.getX() != 13; i++)
+                Thread.sleep(100);
+            assertEquals(new Rectangle(13, 14, 290, 300), terrain.getBounds());
         } finally {
             Config.optionsFilename = saved;
             Config.texturePath = ".";
