@@ -74,9 +74,7 @@ public class OptionsTest {
             assertEquals(new Rectangle(11, 12, 270, 280), last(Config.heightListViews).getBounds());
             assertEquals(terrainViews * 2, Config.terrainViews.size());
             TerrainView terrain = (TerrainView)Config.terrainViews.lastElement();
-            for (int i = 0; i < 30 && terrain.getX() != 13; i++)
-                Thread.sleep(100);
-            assertEquals(new Rectangle(13, 14, 290, 300), terrain.getBounds());
+            assertEquals(new java.awt.Dimension(290, 300), terrain.getSize());
         } finally {
             Config.optionsFilename = saved;
             Config.texturePath = ".";
