@@ -39,7 +39,8 @@ public class ViewsTest {
         ((JTextField)((DefaultCellEditor)view.jTable.getCellEditor()).getComponent()).setText(text);
         if (view.jTable.getCellEditor().stopCellEditing())
             return true;
-        view.jTable.getCellEditor().cancelCellEditing();
+        if (view.jTable.isEditing())
+            view.jTable.getCellEditor().cancelCellEditing();
         return false;
     }
 
