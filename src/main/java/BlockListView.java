@@ -25,6 +25,8 @@ public BlockListView( Element options )
 {
 super("", "-", null);
 setOptions(options);
+// A restored view shows the loaded list, as one opened from the menu does.
+setList(Config.getBlockList());
 }
 
 /**

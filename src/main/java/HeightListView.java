@@ -18,6 +18,8 @@ public class HeightListView extends ListView{
     public HeightListView(Element options){
         super("", "-", null);
         setOptions(options);
+        // A restored view shows the loaded list, as one opened from the menu does.
+        setList(Config.getHeightList());
     }
 
     /** Configure list view from options element */

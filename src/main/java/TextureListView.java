@@ -32,6 +32,8 @@ public class TextureListView extends ListView
         super("", "-", null);
         initialize();
         setOptions(e);
+        // A restored view shows the loaded list, as one opened from the menu does.
+        setList(Config.getTextureList());
     }
 
     protected void initialize() {

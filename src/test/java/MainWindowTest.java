@@ -42,8 +42,10 @@ public class MainWindowTest {
         assertEquals("File", w.getJMenuBar().getMenu(0).getText());
         assertEquals("View", w.getJMenuBar().getMenu(1).getText());
         assertEquals("Help", w.getJMenuBar().getMenu(2).getText());
-        // the size only: with no window manager, a late event from the first showing may move the
-        // window back to where it was
+        // the size only, once the window system has reported it: with no window manager, events
+        // from the first showing can arrive later, and the place is not reported back reliably
+        for (int i = 0; i < 50 && w.getWidth() != 640; i++)
+            Thread.sleep(100);
         assertEquals(new java.awt.Dimension(640, 480), w.getSize());
         assertEquals("tex", Config.texturePath);
         assertEquals(Terrain.DRAWING_LINE, Config.getTerrain().getDrawingMode());

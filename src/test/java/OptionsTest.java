@@ -69,11 +69,15 @@ public class OptionsTest {
             assertTrue(Config.getTerrain().getShowBlockIndices());
             assertEquals("Saved blocks", last(Config.blockListViews).getTitle());
             assertEquals(new Rectangle(5, 6, 210, 220), last(Config.blockListViews).getBounds());
+            assertSame(Config.getBlockList(), last(Config.blockListViews).getView().getList());
             assertEquals("Saved vertices", last(Config.vertexListViews).getTitle());
+            assertSame(Config.getVertexList(), last(Config.vertexListViews).getView().getList());
             assertEquals("Saved textures", last(Config.textureListViews).getTitle());
             assertEquals(new Rectangle(11, 12, 270, 280), last(Config.heightListViews).getBounds());
             assertEquals(terrainViews * 2, Config.terrainViews.size());
             TerrainView terrain = (TerrainView)Config.terrainViews.lastElement();
+            for (int i = 0; i < 50 && terrain.getWidth() != 290; i++)
+                Thread.sleep(100);
             assertEquals(new java.awt.Dimension(290, 300), terrain.getSize());
         } finally {
             Config.optionsFilename = saved;

@@ -95,9 +95,9 @@ public class TestFiles {
     }
 
     /**
-     * Runs action; the first option pane it opens is handed to answer, then closed with OK. Panes
-     * are closed again until action returns, in case one was shown again. Returns the first pane's
-     * message, or null when none opened.
+     * Runs action on the event thread; the first option pane it opens is handed to answer, then
+     * closed with OK, as is any other pane until action returns. Returns the first pane's message,
+     * or null when none opened.
      */
     public static Object answer(Runnable action, final Consumer<JOptionPane> answer) throws InterruptedException {
         final JOptionPane[] seen = new JOptionPane[1];
@@ -120,12 +120,24 @@ public class TestFiles {
             }
         });
         watcher.start();
+        // On the event thread, a modal dialog's own event loop runs the answers above.
+        final Throwable[] failed = new Throwable[1];
         try {
-            action.run();
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    action.run();
+                } catch (Throwable t) {
+                    failed[0] = t;
+                }
+            });
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw new RuntimeException(e);
         } finally {
             done[0] = true;
             watcher.join();
         }
+        if (failed[0] instanceof RuntimeException) throw (RuntimeException)failed[0];
+        if (failed[0] != null) throw new AssertionError(failed[0]);
         return seen[0] == null ? null : seen[0].getMessage();
     }
 

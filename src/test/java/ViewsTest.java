@@ -33,15 +33,20 @@ public class ViewsTest {
         view.actionPerformed(new ActionEvent(view, 0, command));
     }
 
-    /** Types text into the cell editor of row; returns whether the table took it. */
-    static boolean edit(ListView view, int row, String text) {
-        assertTrue(view.jTable.editCellAt(row, 1));
-        ((JTextField)((DefaultCellEditor)view.jTable.getCellEditor()).getComponent()).setText(text);
-        if (view.jTable.getCellEditor().stopCellEditing())
-            return true;
-        if (view.jTable.isEditing())
-            view.jTable.getCellEditor().cancelCellEditing();
-        return false;
+    /**
+     * Types text into the cell editor of row; returns whether the table took it. This runs on the
+     * event thread, where no layout can end the edit half-way.
+     */
+    static boolean edit(final ListView view, final int row, final String text) throws Exception {
+        final boolean[] took = new boolean[1];
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            assertTrue(view.jTable.editCellAt(row, 1));
+            ((JTextField)((DefaultCellEditor)view.jTable.getCellEditor()).getComponent()).setText(text);
+            took[0] = view.jTable.getCellEditor().stopCellEditing();
+            if (!took[0])
+                view.jTable.getCellEditor().cancelCellEditing();
+        });
+        return took[0];
     }
 
     @Test
