@@ -55,6 +55,4 @@ public class ViewOptionTab extends JPanel implements OptionTab{
                 ((JInternalFrame)view).setTitle(name);
         }
     }
-
-    public String toString(){return "Views";}
 }
