@@ -27,6 +27,8 @@ component=splitPane;
 splitPane.setTopComponent(perimeter);
 splitPane.setBottomComponent(attribs);
 splitPane.setDividerSize(2);
+// Even shares from the first layout, before which setDividerLocation(0.5) has no height to split.
+splitPane.setResizeWeight(0.5);
 }
 
 

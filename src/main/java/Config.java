@@ -391,7 +391,7 @@ class
                 name = element.getAttribute("NAME");
 
                 // Class objects are compared by identity. A class other than the five known ones
-                // is constructed but never added, and terrain views take no NAME.
+                // is constructed but never added, and terrain views read their NAME themselves.
                 if(c == (terrainViewClass == null ? (terrainViewClass=loadClass("TerrainView")) : terrainViewClass))
                     addView((TerrainView)viewObject, r);
                 else
@@ -541,8 +541,7 @@ class
             for(int i=0; i<terrainViews.size(); i++)
             {
                 terrainView = (TerrainView)terrainViews.elementAt(i);
-                // Terrain views are saved without NAME, matching setupViews, which does not read
-                // one for them.
+                // A terrain view's getOptions writes its NAME, which its Element constructor reads.
                 nodeElement = terrainView.getOptions(doc);
                 
                 r = terrainView.getBounds();

@@ -97,16 +97,19 @@ public class TerrainView extends JFrame {
   }
 
   /**
-   * Create a terrain view from options saved by getOptions.
+   * Create a terrain view from options saved by getOptions; its saved NAME is the title.
    */
   public TerrainView(Element options) {
-    this("Terrain." + (Config.terrainViews.size() + 1));
+    this(options.getAttribute("NAME").length() != 0 ? options.getAttribute("NAME")
+        : "Terrain." + (Config.terrainViews.size() + 1));
   }
 
   /**
-   * Returns the view's element; Config adds its bounds.
+   * Returns the view's element with its title as NAME; Config adds its bounds.
    */
   public Element getOptions(Document document) {
-    return document.createElement("TERRAIN_VIEW");
+    Element e = document.createElement("TERRAIN_VIEW");
+    e.setAttribute("NAME", getTitle());
+    return e;
   }
 }

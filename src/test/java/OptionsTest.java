@@ -55,7 +55,7 @@ public class OptionsTest {
             Config.addView(new VertexListView("Saved vertices"), new Rectangle(7, 8, 230, 240));
             Config.addView(new TextureListView("Saved textures"), new Rectangle(9, 10, 250, 260));
             Config.addView(new HeightListView("Saved heights"), new Rectangle(11, 12, 270, 280));
-            Config.addView(new TerrainView("Terrain"), new Rectangle(13, 14, 290, 300));
+            Config.addView(new TerrainView("Overview"), new Rectangle(13, 14, 290, 300));
             Config.texturePath = "textures";
             Config.getTerrain().setShowBlockIndices(true);
             OptionDialog d = new OptionDialog(w);
@@ -79,6 +79,7 @@ public class OptionsTest {
             for (int i = 0; i < 50 && terrain.getWidth() != 290; i++)
                 Thread.sleep(100);
             assertEquals(new java.awt.Dimension(290, 300), terrain.getSize());
+            assertEquals("Overview", terrain.getTitle());
         } finally {
             Config.optionsFilename = saved;
             Config.texturePath = ".";

@@ -71,6 +71,18 @@ public class ViewsTest {
     }
 
     @Test
+    public void theFirstBlockShownSplitsItsPerimeterAndAttributesEvenly() throws Exception {
+        final BlockListView view = blocks();
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            view.jTable.setRowSelectionInterval(0, 0);
+            ((ListViewFrame)Config.blockListViews.lastElement()).validate();
+        });
+        BlockView block = (BlockView)view.getDataView();
+        assertTrue(block.perimeter.getHeight() > 100);
+        assertEquals(block.perimeter.getHeight(), block.attribs.getHeight(), 2);
+    }
+
+    @Test
     public void valuesEditedInAnAttributeViewChangeTheAttribute() throws Exception {
         BlockListView view = blocks();
         view.jTable.setRowSelectionInterval(0, 0);
