@@ -30,11 +30,13 @@ setList(Config.getBlockList());
 }
 
 /**
- * A new list clears the detail view, which may still show a block from the old list.
+ * A new list clears the detail view, which may still show a block from the old list, and stops it
+ * listening.
  */
 public void setList( Vector list )
 {
 super.setList(list);
+removeBlockSelectionListener((BlockView)dataView);
 setDataView(null);
 }
 

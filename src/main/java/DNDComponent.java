@@ -182,6 +182,9 @@ class
             dtde.rejectDrop();
         }
         catch (IllegalAccessException | InvocationTargetException e) {
+            // The drop was accepted already, so it is completed as failed.
+            System.err.println(e);
+            dtde.dropComplete(false);
         }
     }
 

@@ -98,6 +98,8 @@ public class Facade extends Shape3D {
         // tinted, and culling is off so both sides show. Without a texture, the given appearance
         // is used as is.
         if(ref != null) {
+            // lit as the given appearance is
+            boolean lit = app.getMaterial().getLightingEnable();
             app = new Appearance();
             PolygonAttributes pa = new PolygonAttributes();
             pa.setPolygonMode(PolygonAttributes.POLYGON_FILL);
@@ -106,6 +108,7 @@ public class Facade extends Shape3D {
             Material material = new Material();
             material.setDiffuseColor(new Color3f(1.0f, 1.0f, 1.0f));
             material.setAmbientColor(new Color3f(1.0f, 1.0f, 1.0f));
+            material.setLightingEnable(lit);
             app.setMaterial(material);
             ColoringAttributes color = new ColoringAttributes();
             color.setColor(new Color3f(1.0f, 1.0f, 1.0f));

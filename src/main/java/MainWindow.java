@@ -122,8 +122,9 @@ public class MainWindow extends JFrame
   }
 
   /**
-   * Builds the File, View and Help menus. Every item registers this window as its listener and
-   * gets a numeric action command. Accelerators use the Alt modifier.
+   * Builds the File, View and Help menus. Every item registers this window as its listener and,
+   * but for the disabled Unknown list, gets a numeric action command. Accelerators use the Alt
+   * modifier, with Shift where Alt and the key already open a menu or another item.
    */
   protected void addMenu()
   {
@@ -180,7 +181,7 @@ public class MainWindow extends JFrame
     menuItemImportVertices.setActionCommand(String.valueOf(MENU_IMPORT_VERTICES));
     menuItemImportVertices.addActionListener(this);
     menuItemImportVertices.setMnemonic(KeyEvent.VK_V); 
-    menuItemImportVertices.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V,
+    menuItemImportVertices.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I,
       ActionEvent.ALT_MASK));
     menuItemImportVertices.getAccessibleContext().
       setAccessibleDescription("Import vertices from text file");
@@ -254,7 +255,7 @@ public class MainWindow extends JFrame
     menuItemVertexList.addActionListener(this);
     menuItemVertexList.setMnemonic(KeyEvent.VK_V);
     menuItemVertexList.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V,
-      ActionEvent.ALT_MASK));
+      ActionEvent.ALT_MASK | ActionEvent.SHIFT_MASK));
     menuItemVertexList.getAccessibleContext().
       setAccessibleDescription("Open a new vertex list");
     subMenuViews.add(menuItemVertexList);
@@ -264,7 +265,7 @@ public class MainWindow extends JFrame
     menuItemTextureList.addActionListener(this);
     menuItemTextureList.setMnemonic(KeyEvent.VK_T);
     menuItemTextureList.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T,
-      ActionEvent.ALT_MASK));
+      ActionEvent.ALT_MASK | ActionEvent.SHIFT_MASK));
     menuItemTextureList.getAccessibleContext().
       setAccessibleDescription("Open a new texture list");
     subMenuViews.add(menuItemTextureList);
@@ -274,12 +275,14 @@ public class MainWindow extends JFrame
     menuItemHeightList.addActionListener(this);
     menuItemHeightList.setMnemonic(KeyEvent.VK_F);
     menuItemHeightList.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F,
-      ActionEvent.ALT_MASK));
+      ActionEvent.ALT_MASK | ActionEvent.SHIFT_MASK));
     menuItemHeightList.getAccessibleContext().
       setAccessibleDescription("Open a new height list");
     subMenuViews.add(menuItemHeightList);
 
     JMenuItem menuItemUnknownList = new JMenuItem("Unknown list");
+    // No view lists unknown data, so the item stays disabled.
+    menuItemUnknownList.setEnabled(false);
     menuItemUnknownList.addActionListener(this);
     menuItemUnknownList.setMnemonic(KeyEvent.VK_U);
     menuItemUnknownList.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_U,
@@ -339,7 +342,7 @@ public class MainWindow extends JFrame
     menuItemAbout.addActionListener(this);
     menuItemAbout.setMnemonic(KeyEvent.VK_A);
     menuItemAbout.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A,
-      ActionEvent.ALT_MASK));
+      ActionEvent.ALT_MASK | ActionEvent.SHIFT_MASK));
     menuItemAbout.getAccessibleContext().
       setAccessibleDescription("Shows info about this program");
     menuHelp.add(menuItemAbout);
@@ -617,21 +620,21 @@ public class MainWindow extends JFrame
             String rs;
             float x, y, z;
             boolean eof = false;
-            BufferedReader r = new BufferedReader(new FileReader(path));
+            try(BufferedReader r = new BufferedReader(new FileReader(path))) {
+                while(!eof) {
+                    rs = r.readLine();
+                    if(rs == null) {
+                        eof = true;
+                        continue;
+                    }
 
-            while(!eof) {
-                rs = r.readLine();
-                if(rs == null) {
-                    eof = true;
-                    continue;
+                    st = new StringTokenizer(rs, ",");
+                    x = Float.parseFloat(st.nextToken());
+                    y = Float.parseFloat(st.nextToken());
+                    z = Float.parseFloat(st.nextToken());
+
+                    vertices.add(new Vertex3D(x, y, z));
                 }
-
-                st = new StringTokenizer(rs, ",");
-                x = Float.parseFloat(st.nextToken());
-                y = Float.parseFloat(st.nextToken());
-                z = Float.parseFloat(st.nextToken());
-
-                vertices.add(new Vertex3D(x, y, z));
             }
             Config.setVertexList(vertices);
         } catch(FileNotFoundException e) {

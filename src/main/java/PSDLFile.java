@@ -50,6 +50,7 @@ public class PSDLFile
 	protected void read (String filename, String texturePath, boolean append)
 		throws Exception
 		{
+		FileInputStream in = null;
 		try 
 			{
 			// Counts the bytes consumed so far, so the length of the trailing bytes can be worked
@@ -70,7 +71,7 @@ public class PSDLFile
 				}
 			
 			File infile = new File(filename);
-			FileInputStream in = new FileInputStream(infile);
+			in = new FileInputStream(infile);
 			
 			// 0
 			byte[] buf = new byte[4];
@@ -110,6 +111,11 @@ public class PSDLFile
 			e.printStackTrace();
 			throw e;
 			}			
+		finally
+			{
+			if (in != null)
+				in.close();
+			}
 		}
 	
 	protected long readVertices (InputStream in)
@@ -330,7 +336,10 @@ public class PSDLFile
 	public void write (File file)
 		throws IOException, PSDLWriteException
 		{
-		write(new FileOutputStream(file));
+		try (FileOutputStream out = new FileOutputStream(file))
+			{
+			write(out);
+			}
 		}
 		
 	/**

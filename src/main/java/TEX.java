@@ -22,10 +22,8 @@ public class TEX extends TextureLoader
 		{
 		Image img = null;
 		
-		try
+		try (FileInputStream in = new FileInputStream(filename))
 			{
-			FileInputStream in = new FileInputStream(filename);
-			
 			char width = UShort.parseUShort(in).getCharValue();
 			char height = UShort.parseUShort(in).getCharValue();
 			char type = UShort.parseUShort(in).getCharValue();
@@ -214,7 +212,8 @@ public class TEX extends TextureLoader
 						a = in.read();
 						}
 					
-					pixels[(((height-line-1) * width) + col)] = (a << 24) + (r << 16) + (g << 8) + (b << 0);
+					// Each level is flipped within its own rows; level 2 goes below the base image.
+					pixels[(((height * (level-1) + height/level - line - 1) * width) + col)] = (a << 24) + (r << 16) + (g << 8) + (b << 0);
 					}
 				}
 			}

@@ -282,6 +282,8 @@ public class Terrain extends VirtualUniverse implements VertexSelectionListener 
     // The same colour is used for diffuse and ambient, so lit blocks keep their hue in shadow.
     material.setDiffuseColor(colour);
     material.setAmbientColor(colour);
+    // Unlit terrain takes the flat colour below instead.
+    material.setLightingEnable(lightingMode == Terrain.LIGHTING_LIT);
     appearance.setMaterial(material);
 
     //set colour in case operating unlit

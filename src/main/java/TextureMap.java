@@ -10,13 +10,13 @@ import java.util.Vector;
 public class TextureMap implements Serializable {
 
     /**
-     * The loader list is shared by all instances and filled by the first constructor; its order
-     * sets probe priority: TEX, then GIF, then JPG.
+     * The loader list is shared by all instances and filled by the first constructor or by
+     * getImage; its order sets probe priority: TEX, then GIF, then JPG.
      */
     protected static Vector loaders = new Vector();
     protected File file = null;
     protected int loader = -1;
-    protected Image image = null;
+    protected transient Image image = null;
     protected String name;
 
     public TextureMap() {
@@ -54,6 +54,9 @@ public class TextureMap implements Serializable {
         if (image == null
             && file != null
             && loader != -1) {
+            // A map read back from a stream was made by no constructor, so the list may be empty.
+            if (loaders.size() == 0)
+                init();
             // attempt to load image
             image = ((TextureLoader)loaders.elementAt(loader)).loadImage(file.getAbsolutePath());
         }

@@ -41,6 +41,8 @@ public class TriangleFan extends Shape3D {
                      TextureStore lib, TextureMapRef ref, Appearance app) {
 
     if (lib != null && ref != null) {
+      // lit as the given appearance is
+      boolean lit = app.getMaterial().getLightingEnable();
       app = new Appearance();
       PolygonAttributes pa = new PolygonAttributes();
       pa.setCullFace(PolygonAttributes.CULL_NONE);
@@ -48,6 +50,7 @@ public class TriangleFan extends Shape3D {
       Material material = new Material();
       material.setDiffuseColor(new Color3f(1.0f, 1.0f, 1.0f));
       material.setAmbientColor(new Color3f(1.0f, 1.0f, 1.0f));
+      material.setLightingEnable(lit);
       app.setMaterial(material);
       ColoringAttributes color = new ColoringAttributes();
       color.setColor(new Color3f(1.0f, 1.0f, 1.0f));

@@ -114,6 +114,7 @@ public class VertexListView extends ListView
                 vertex.x += dx;
                 vertex.y += dy;
                 vertex.z += dz;
+                model.fireTableRowsUpdated(sel[i], sel[i]);
             }
         }
     }

@@ -144,6 +144,17 @@ public class MainWindowTest {
     }
 
     @Test
+    public void viewsMenuOpensAListAndTheUnknownListDoesNothing() throws Exception {
+        MainWindow w = TestFiles.window();
+        JMenu views = (JMenu)w.getJMenuBar().getMenu(1).getItem(0);
+        int blockViews = Config.blockListViews.size();
+        TestFiles.answer(() -> views.getItem(0).doClick(), p -> {});
+        assertEquals(blockViews + 1, Config.blockListViews.size());
+        assertEquals("Unknown list", views.getItem(4).getText());
+        assertNull(TestFiles.answer(() -> views.getItem(4).doClick(), p -> {}));
+    }
+
+    @Test
     public void helpListsTheAttributesAndShowsAbout() throws Exception {
         MainWindow w = TestFiles.window();
         JScrollPane pane = (JScrollPane)TestFiles.answer(() -> menu(w, MainWindow.MENU_LIST_ATTRIBUTES), p -> {});

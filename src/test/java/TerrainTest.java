@@ -31,6 +31,7 @@ public class TerrainTest {
         Terrain t = Config.getTerrain();
         t.setDrawingMode(Terrain.DRAWING_FILL);
         t.setColouringMode(Terrain.COLOURING_RANDOM);
+        t.setLightingMode(Terrain.LIGHTING_UNLIT);
         t.setShowBlockIndices(false);
         t.setRenderBlockAttributes(true);
         Config.texturePath = ".";
@@ -113,11 +114,19 @@ public class TerrainTest {
         Color3f grey = new Color3f();
         fan.getAppearance().getColoringAttributes().getColor(grey);
         assertEquals(new Color3f(0.75f, 0.75f, 0.75f), grey);
+        // unlit blocks take their flat colour; lit ones their material
+        assertFalse(fan.getAppearance().getMaterial().getLightingEnable());
+        terrain.setLightingMode(Terrain.LIGHTING_LIT);
+        fan = (Shape3D)terrain.createBlockObject(block).getChild(0);
+        assertTrue(fan.getAppearance().getMaterial().getLightingEnable());
+        terrain.setLightingMode(Terrain.LIGHTING_UNLIT);
 
         terrain.setColouringMode(Terrain.COLOURING_TEXTURE_MAP);
         BranchGroup g = terrain.createBlockObject(block);
-        assertNotNull(((Shape3D)g.getChild(0)).getAppearance().getTexture());
-        assertNotNull(((Shape3D)g.getChild(1)).getAppearance().getTexture());
+        for (int i = 0; i < 2; i++) {
+            assertNotNull(((Shape3D)g.getChild(i)).getAppearance().getTexture());
+            assertFalse(((Shape3D)g.getChild(i)).getAppearance().getMaterial().getLightingEnable());
+        }
 
         TransformGroup label = (TransformGroup)terrain.createBlockIDLabel(block, 26);
         assertEquals("1a", ((Text3D)((OrientedShape3D)label.getChild(1)).getGeometry()).getString());

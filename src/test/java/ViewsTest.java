@@ -6,9 +6,12 @@ import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ActionEvent;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -210,6 +213,32 @@ public class ViewsTest {
         Config.texturePath = ".";
     }
 
+    @Test
+    public void texFilesLoadWithTheirMipmapAndMapsSurviveSerializing() throws Exception {
+        File dir = Files.createTempDirectory("textures").toFile();
+        // a mipmapped 2 by 2 RGBA .tex, red, whose 1 by 1 green level goes in the row below
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "mip.tex"))) {
+            out.write(new byte[] {2, 0, 2, 0, 18, 0, 7, 0, 0, 0, 0, 0, 0, 0});
+            for (int i = 0; i < 4; i++)
+                out.write(new byte[] {(byte)255, 0, 0, (byte)255});
+            out.write(new byte[] {0, (byte)255, 0, (byte)255});
+        }
+        TextureMap map = new TextureMap("mip", dir.getPath());
+        int[] pixels = new int[6];
+        new java.awt.image.PixelGrabber(map.getImage(), 0, 0, 2, 3, pixels, 0, 2).grabPixels();
+        assertArrayEquals(new int[] {0xffff0000, 0xffff0000, 0xffff0000, 0xffff0000, 0xff00ff00, 0xff000000}, pixels);
+        // the file is closed once read
+        for (File fd : new File("/proc/self/fd").listFiles())
+            assertFalse(fd.getCanonicalPath().endsWith("mip.tex"));
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(map);
+        // read back where no map was made yet, as in a new program
+        TextureMap.loaders.clear();
+        TextureMap copy = (TextureMap)new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(3, copy.getImage().getHeight(null));
+    }
+
     static JLabel image(JPanel images, int i) {
         return (JLabel)((JPanel)images.getComponent(i)).getComponent(0);
     }
@@ -236,15 +265,24 @@ public class ViewsTest {
         data.setList(Config.getBlockList().blockAt(1).getAttributes().attributeAt(0).getData());
         drop(data, dragged, 0);
         assertEquals("[0006, 0007, 0007]", "" + data.getList());
+
+        // a drop whose handler fails is completed as failed
+        assertEquals(Boolean.FALSE, drop(perimeter, new VertexRef[1], 0));
     }
 
-    static void drop(ListView target, final Object data, int row) {
+    /** Drops data on row of target; returns how the drop was completed, or null. */
+    static Boolean drop(ListView target, final Object data, int row) {
         Rectangle cell = target.jTable.getCellRect(row, 1, true);
+        final Boolean[] completed = new Boolean[1];
         target.dndComponent.drop(new DropTargetDropEvent(target.jTable.getDropTarget().getDropTargetContext(),
                 new Point(cell.x + 1, cell.y + 1), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
             public Transferable getTransferable() {
                 return new SimpleTransferable(data);
             }
+            public void dropComplete(boolean success) {
+                completed[0] = success;
+            }
         });
+        return completed[0];
     }
 }
