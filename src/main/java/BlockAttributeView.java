@@ -59,41 +59,11 @@ panel=new JPanel();
 component=panel;
 }
 
-// Classes are looked up lazily by name via reflection
-static Class textureAttributeClass, textureAttributeViewClass;
-static Class attribute005eClass, attribute005eViewClass;
-static Class attribute0060Class, attribute0060ViewClass;
-static Class attributeFacadeClass, attributeFacadeViewClass;
-static Class vertexListAttributeClass, vertexListAttributeViewClass;
-static Class blockAttributeViewClass, blockAttributeClass;
-
-/**
- * Turns a missing class into an Error, which the catch blocks in getInstance do not handle.
- */
-static Class loadClass( String name )
-{
-try{
-	return Class.forName(name);
-} catch( ClassNotFoundException exception ){
-	throw new NoClassDefFoundError(exception.getMessage());
-}
-}
-
 protected static void init()
 {
 attributeTypes=new Hashtable();
-attributeTypes.put( textureAttributeClass!=null ?
-	textureAttributeClass :
-	(textureAttributeClass=loadClass("TextureAttribute")),
-			textureAttributeViewClass !=null ?
-			textureAttributeViewClass :
-			(textureAttributeViewClass=loadClass("TextureAttributeView")) );
-attributeTypes.put( attribute005eClass!=null ?
-	attribute005eClass :
-	(attribute005eClass=loadClass("Attribute005e")),
-			attribute005eViewClass !=null ?
-			attribute005eViewClass :
-			(attribute005eViewClass=loadClass("Attribute005eView")) );
+attributeTypes.put( TextureAttribute.class, TextureAttributeView.class );
+attributeTypes.put( Attribute005e.class, Attribute005eView.class );
 }
 
 public static BlockAttributeView getInstance( BlockAttribute battribute )
@@ -105,26 +75,17 @@ try{
 	// order, the first match wins, and BlockAttributeView is the fallback.
 	Class c=(Class)attributeTypes.get(battribute.getClass());
 	if( c==null )
-		if( (attribute0060Class!=null ? attribute0060Class :
-			(attribute0060Class=loadClass("Attribute0060"))).isInstance(battribute))
-			c=attribute0060ViewClass!=null ? attribute0060ViewClass :
-				(attribute0060ViewClass=loadClass("Attribute0060View"));
-		else if( (attributeFacadeClass!=null ? attributeFacadeClass :
-			(attributeFacadeClass=loadClass("AttributeFacade"))).isInstance(battribute))
-			c=attributeFacadeViewClass!=null ? attributeFacadeViewClass :
-				(attributeFacadeViewClass=loadClass("AttributeFacadeView"));
-		else if( (vertexListAttributeClass!=null ? vertexListAttributeClass :
-			(vertexListAttributeClass=loadClass("VertexListAttribute"))).isInstance(battribute))
-			c=vertexListAttributeViewClass!=null ? vertexListAttributeViewClass :
-				(vertexListAttributeViewClass=loadClass("VertexListAttributeView"));
+		if( Attribute0060.class.isInstance(battribute))
+			c=Attribute0060View.class;
+		else if( AttributeFacade.class.isInstance(battribute))
+			c=AttributeFacadeView.class;
+		else if( VertexListAttribute.class.isInstance(battribute))
+			c=VertexListAttributeView.class;
 		else
-			c=blockAttributeViewClass!=null ? blockAttributeViewClass :
-				(blockAttributeViewClass=loadClass("BlockAttributeView"));
+			c=BlockAttributeView.class;
 	// Every view class needs a public constructor that takes exactly a BlockAttribute. Without
 	// one, a NoSuchMethodException is logged and null is returned.
-	Constructor con=c.getConstructor(new Class[]{
-		blockAttributeClass!=null ? blockAttributeClass :
-		(blockAttributeClass=loadClass("BlockAttribute")) });
+	Constructor con=c.getConstructor(new Class[]{ BlockAttribute.class });
 	Object[] args={ battribute };
 	return (BlockAttributeView)con.newInstance(args);
 } catch( InvocationTargetException exception ){

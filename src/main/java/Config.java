@@ -61,17 +61,6 @@ class
     public static Vector        terrainViews = new Vector();
     public static Vector        heightListViews = new Vector();
 
-    /**
-     * Filled lazily by loadClass and compared by identity in setupViews to pick the matching
-     * addView overload.
-     */
-    static Class        blockListViewClass;
-    static Class        vertexListViewClass;
-    static Class        textureListViewClass;
-    static Class        heightListViewClass;
-    static Class        terrainViewClass;
-    static Class        elementClass;
-
     /************************************************************************/
 
     public static
@@ -107,23 +96,23 @@ class
             // Break out each view command and parse
 
             setupViews(root.getElementsByTagName("BLOCK_LIST_VIEW"),
-                blockListViewClass == null ? (blockListViewClass=loadClass("BlockListView")) : blockListViewClass,
+                BlockListView.class,
                 blockListViews);
 
             setupViews(root.getElementsByTagName("VERTEX_LIST_VIEW"),
-                vertexListViewClass == null ? (vertexListViewClass=loadClass("VertexListView")) : vertexListViewClass,
+                VertexListView.class,
                 vertexListViews);
 
             setupViews(root.getElementsByTagName("TEXTURE_LIST_VIEW"),
-                textureListViewClass == null ? (textureListViewClass=loadClass("TextureListView")) : textureListViewClass,
+                TextureListView.class,
                 textureListViews);
 
             setupViews(root.getElementsByTagName("HEIGHT_LIST_VIEW"),
-                heightListViewClass == null ? (heightListViewClass=loadClass("HeightListView")) : heightListViewClass,
+                HeightListView.class,
                 heightListViews);
 
             setupViews(root.getElementsByTagName("TERRAIN_VIEW"),
-                terrainViewClass == null ? (terrainViewClass=loadClass("TerrainView")) : terrainViewClass,
+                TerrainView.class,
                 terrainViews);
         }
         catch(ParserConfigurationException pce)
@@ -368,7 +357,7 @@ class
         {
             // getConstructor matches only a public constructor whose single parameter is exactly
             // org.w3c.dom.Element.
-            Constructor cons = c.getConstructor(elementClass == null ? (elementClass=loadClass("org.w3c.dom.Element")) : elementClass);
+            Constructor cons = c.getConstructor(Element.class);
 
             for(int i=0; i<nl.getLength(); i++)
             {
@@ -392,18 +381,18 @@ class
 
                 // Class objects are compared by identity. A class other than the five known ones
                 // is constructed but never added, and terrain views read their NAME themselves.
-                if(c == (terrainViewClass == null ? (terrainViewClass=loadClass("TerrainView")) : terrainViewClass))
+                if(c == TerrainView.class)
                     addView((TerrainView)viewObject, r);
                 else
                 {
                     ((ListView)viewObject).setName(name);
-                    if(c == (blockListViewClass == null ? (blockListViewClass=loadClass("BlockListView")) : blockListViewClass))
+                    if(c == BlockListView.class)
                         addView((BlockListView)viewObject, r);
-                    else if(c == (vertexListViewClass == null ? (vertexListViewClass=loadClass("VertexListView")) : vertexListViewClass))
+                    else if(c == VertexListView.class)
                         addView((VertexListView)viewObject, r);
-                    else if(c == (textureListViewClass == null ? (textureListViewClass=loadClass("TextureListView")) : textureListViewClass))
+                    else if(c == TextureListView.class)
                         addView((TextureListView)viewObject, r);
-                    else if(c == (heightListViewClass == null ? (heightListViewClass=loadClass("HeightListView")) : heightListViewClass))
+                    else if(c == HeightListView.class)
                         addView((HeightListView)viewObject, r);
                 }
             }
@@ -721,23 +710,5 @@ class
         }
         else
             return(null);
-    }
-
-    /************************************************************************/
-
-    static
-    Class
-    loadClass(String className)
-    {
-        // A missing class becomes NoClassDefFoundError, an Error, so the Exception catch blocks in
-        // readOptions and setupViews do not handle it.
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
     }
 }

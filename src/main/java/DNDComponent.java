@@ -154,7 +154,7 @@ class
             Class                   args[] = new Class[2];
 
             args[0] = o.getClass();
-            args[1] = (dropTargetDropEventClass == null ? (dropTargetDropEventClass=loadClass("java.awt.dnd.DropTargetDropEvent")) : dropTargetDropEventClass);
+            args[1] = DropTargetDropEvent.class;
 
             // The target handles the drop through its own drop(type, event) method
             Method          m = c.getMethod("drop", args);
@@ -193,22 +193,4 @@ class
 	dropActionChanged(DropTargetDragEvent dtde)
 	{
 	}
-
-    /************************************************************************/
-
-    static Class        dropTargetDropEventClass;
-
-    static
-    Class
-    loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
 }

@@ -7,14 +7,11 @@ import javax.swing.event.ListSelectionEvent;
  */
 public class PerimeterListView extends ListView
 {
-	static Class classPerimeterVertex;
-	
 	public PerimeterListView (String label)
 		{
 		super(label, "Vertex, block", null);
 		
-		// The PerimeterVertex class is looked up by name once and cached in the static field.
-		jTable.setDefaultEditor(classPerimeterVertex == null ? (classPerimeterVertex = classForName("PerimeterVertex")) : classPerimeterVertex, new PerimeterVertexCellEditor());
+		jTable.setDefaultEditor(PerimeterVertex.class, new PerimeterVertexCellEditor());
 		model.setEditable(true);
 		}
 
@@ -71,16 +68,4 @@ public class PerimeterListView extends ListView
 
 		model.fireTableDataChanged();
 		}
-	
-	
-	/**
-	 * Turns the checked exception into NoClassDefFoundError so callers need not catch it.
-	 */
-	static Class classForName (String name)
-		{
-		try	{ return Class.forName(name); }
-		catch (ClassNotFoundException e) {  throw new NoClassDefFoundError(e.getMessage()); }
-		}
-	
-	
 	}

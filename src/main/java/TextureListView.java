@@ -40,9 +40,7 @@ public class TextureListView extends ListView
         setDataView(new TextureView());
         // The cast holds only while dataView is the TextureView installed on the line above.
         addTextureSelectionListener((TextureSelectionListener)dataView);
-        // TextureMap is looked up by name once and cached in textureMapClass; if it cannot be
-        // found, NoClassDefFoundError is thrown.
-        jTable.setDefaultEditor(textureMapClass == null ? (textureMapClass = loadClass("TextureMap")) : textureMapClass, new TextureCellEditor());
+        jTable.setDefaultEditor(TextureMap.class, new TextureCellEditor());
         model.setEditable(true);
     }
 
@@ -89,8 +87,6 @@ public class TextureListView extends ListView
     public void drop(Object data) {
     }
 
-    static Class textureMapClass;
-
     protected void removeSelectedRows() {
         // remove selected rows from the texture list in the model
         int[] sel = jTable.getSelectedRows();
@@ -105,15 +101,5 @@ public class TextureListView extends ListView
         // With an empty name the constructor probes files named path + "/." + extension.
         model.getList().add(new TextureMap("", Config.texturePath));
         model.fireTableDataChanged();
-    }
-
-    static Class loadClass(String name) {
-        Class c;
-        try {
-            c = Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return c;
     }
 }

@@ -14,8 +14,7 @@ public class UShortListView extends ListView {
      */
     public UShortListView(String name) {
         super(name, "Data", null);
-        // UShort is looked up by name once and cached in uShortClass.
-        jTable.setDefaultEditor(uShortClass == null ? (uShortClass = loadClass("UShort")) : uShortClass, new UShortCellEditor());
+        jTable.setDefaultEditor(UShort.class, new UShortCellEditor());
         model.setEditable(true);
     }
 
@@ -40,8 +39,6 @@ public class UShortListView extends ListView {
         model.fireTableDataChanged();
     }
 
-    static Class uShortClass;
-
     protected void removeSelectedRows() {
         // remove selected rows from the list in the model
         int[] sel = jTable.getSelectedRows();
@@ -55,16 +52,6 @@ public class UShortListView extends ListView {
         // A new row starts at value 0.
         model.getList().add(new UShort((char)0));
         model.fireTableDataChanged();
-    }
-
-    static Class loadClass(String name) {
-        Class c;
-        try {
-            c = Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return c;
     }
 
 }

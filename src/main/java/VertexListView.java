@@ -42,8 +42,7 @@ public class VertexListView extends ListView
         JMenuItem translateVertices = new JMenuItem("Translate...");
         translateVertices.addActionListener(this);
         menu.add(translateVertices);
-        // Vertex3D is looked up by name once and cached in vertex3DClass.
-        jTable.setDefaultEditor(vertex3DClass == null ? (vertex3DClass = loadClass("Vertex3D")) : vertex3DClass, new VertexCellEditor());
+        jTable.setDefaultEditor(Vertex3D.class, new VertexCellEditor());
         model.setEditable(true);
     }
 
@@ -153,8 +152,6 @@ public class VertexListView extends ListView
         return ret;
     }
 
-    static Class vertex3DClass;
-
     protected void removeSelectedRows() {
         // remove selected rows from the vertex list in the model
         int[] sel = jTable.getSelectedRows();
@@ -167,15 +164,5 @@ public class VertexListView extends ListView
     protected void addRow() {
         model.getList().add(new Vertex3D());
         model.fireTableDataChanged();
-    }
-
-    static Class loadClass(String name) {
-        Class c;
-        try {
-            c = Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return c;
     }
 }

@@ -12,8 +12,7 @@ public class VertexRefListView extends ListView {
     public VertexRefListView(String name) {
         // Builds a single "Vertex" column of vertex references that can be edited in place.
         super(name, "Vertex", null);
-        // VertexRef is looked up by name once and cached in vertexRefClass.
-        jTable.setDefaultEditor(vertexRefClass == null ? (vertexRefClass = loadClass("VertexRef")) : vertexRefClass, new VertexRefCellEditor());
+        jTable.setDefaultEditor(VertexRef.class, new VertexRefCellEditor());
         model.setEditable(true);
     }
 
@@ -43,8 +42,6 @@ public class VertexRefListView extends ListView {
         model.fireTableDataChanged();
     }
 
-    static Class vertexRefClass;
-
     protected void removeSelectedRows() {
         // remove selected rows from the list in the model
         int[] sel = jTable.getSelectedRows();
@@ -58,16 +55,6 @@ public class VertexRefListView extends ListView {
         // A new row refers to vertex index 0.
         model.getList().add(new VertexRef((char)0));
         model.fireTableDataChanged();
-    }
-
-    static Class loadClass(String name) {
-        Class c;
-        try {
-            c = Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return c;
     }
 
 }
