@@ -22,17 +22,12 @@ public class HexField extends JTextField{
     protected Document createDefaultModel(){
         // JTextField installs this document itself, so typing, pasting and setText are all
         // filtered.
-        return new HexNumberDocument(this);
+        return new HexNumberDocument();
     }
 
 
     // HexNumberDocument
     protected static class HexNumberDocument extends PlainDocument{
-        private final HexField hexField;
-
-        /** Constructor */
-        protected HexNumberDocument(HexField f){hexField = f;}
-
         /** Override to insert only hex digits */
         public void insertString(int off,
                              String str,

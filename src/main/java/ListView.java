@@ -48,10 +48,9 @@ public abstract class ListView extends JSplitPane
         super();
 
         listPanel = new JPanel();
-        // The model takes this view, and the table is built on it; the table then provides columns
-        // 0 and 1, since the model reports two.
-        model = new ListTableModel(this);
-        jTable = new ExtendedJTable(this, model);
+        // The table is built on the model, which reports two columns, 0 and 1.
+        model = new ListTableModel();
+        jTable = new ExtendedJTable(model);
         tableScrollPane = new JScrollPane(jTable);
         menu = new JPopupMenu();
 
@@ -209,11 +208,8 @@ public abstract class ListView extends JSplitPane
 
     // ExtendedJTable
     static class ExtendedJTable extends JTable{
-        private final ListView listView;
-
-        public ExtendedJTable(ListView lv, TableModel tm) {
+        public ExtendedJTable(TableModel tm) {
             super(tm);
-            listView = lv;
         }
 
         /**
@@ -233,12 +229,10 @@ public abstract class ListView extends JSplitPane
     protected static class ListTableModel extends AbstractTableModel{
         protected boolean isEditable;
         protected Vector values;
-        private final ListView listView;
 
         /** Constructor */
-        public ListTableModel(ListView lv){
+        public ListTableModel(){
             super();
-            listView = lv;
             // Not editable until setEditable(true); even then only column 1 is editable.
             isEditable = false;
             values = new Vector();
