@@ -11,7 +11,7 @@ import org.w3c.dom.Element;
 public class BlockListView
 extends ListView
 {
-protected java.util.Vector blockSelectionListeners=new java.util.Vector();
+protected Vector blockSelectionListeners=new Vector();
 
 
 ///////////////////////////////////////////////////////////////////////////

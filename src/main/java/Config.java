@@ -706,7 +706,7 @@ class
         // array.
         if(vertexListViews.size() >= 1)
         {
-            return(((VertexListView)(((ListViewFrame)vertexListViews.elementAt(0)).getView())).getSelectedValues());
+            return(((ListViewFrame)vertexListViews.elementAt(0)).getView().getSelectedValues());
         }
         else
             return(null);

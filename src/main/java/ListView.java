@@ -270,7 +270,7 @@ public abstract class ListView extends JSplitPane
                 case 0:
                     // The index column shows the row in hexadecimal; for example row 26 shows
                     // "1a".
-                    value = new String(Integer.toHexString(rowIndex));
+                    value = Integer.toHexString(rowIndex);
                     break;
                 case 1:
                     value = values.elementAt(rowIndex);

@@ -100,7 +100,6 @@ public class MainWindow extends JFrame
 
     // A JDesktopPane lets child windows be placed and moved inside this frame.
     setContentPane(new JDesktopPane());
-    getContentPane();
     
     // These are the bounds of the screen the frame is on. Its x and y can be nonzero on a
     // secondary monitor, so location and size both come from them to fill that screen.
@@ -609,7 +608,6 @@ public class MainWindow extends JFrame
 
             Config.openPath = openFileChooser.getDirectory();
             File path = new File(Config.openPath + fileName);
-            File txPath = new File(Config.texturePath);
 
             if(!path.exists())
                 throw new FileNotFoundException(path.getAbsolutePath());

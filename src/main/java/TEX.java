@@ -98,7 +98,7 @@ public class TEX extends TextureLoader
 		
 		// The height is height * (2 - 1/2^(levels-1)). One level gives the height itself, and two
 		// give 1.5 times it, so 64 becomes 96.
-		int desiredHeight = (int) (((double) height) * (2.0 - 1.0 / (1 << (mipmapRepetition-1))));
+		int desiredHeight = (int) (height * (2.0 - 1.0 / (1 << (mipmapRepetition-1))));
 		
 		byte pixels[] = new byte[width * desiredHeight];
 		
@@ -147,7 +147,6 @@ public class TEX extends TextureLoader
 	
 		int pixels[] = new int[width * height];
 		
-		int i = 0;
 		int a = 255;
 		
 		for (int line = 0; line < height; line++)
@@ -187,10 +186,9 @@ public class TEX extends TextureLoader
 		else
 			mipmapRepetition = 1;
 		
-		int desiredHeight = (int) (((double) height) * (2.0 - 1.0 / (1 << (mipmapRepetition-1))));
+		int desiredHeight = (int) (height * (2.0 - 1.0 / (1 << (mipmapRepetition-1))));
 		
 		int pixels[] = new int[width * desiredHeight];
-		int i = 0;
 		
 		// For each mipmap level
 		for (int level = 1; level <= mipmapRepetition; level++)

@@ -253,7 +253,7 @@ public class Terrain extends VirtualUniverse implements VertexSelectionListener 
         // Every block gets the same grey, which depends only on the block count: 4 blocks give
         // 0.125 + 0.5 = 0.625, 1 block gives 1.0, and the value stays above 0.5. This runs only
         // inside the block loop, so the count is never zero.
-        baseColour = (1f / (float) blocks.size()) / 2f + 0.5f;
+        baseColour = (1f / blocks.size()) / 2f + 0.5f;
         red = baseColour;
         green = baseColour;
         blue = baseColour;
@@ -379,7 +379,6 @@ public class Terrain extends VirtualUniverse implements VertexSelectionListener 
             break;
             
           case 0x0051:
-            Attribute0051 a0051 = (Attribute0051) attribute;
             break;
             
           //if a texture attribute is found, keep reference to it, since it must be 
@@ -731,19 +730,19 @@ public class Terrain extends VirtualUniverse implements VertexSelectionListener 
     //drawing mode
     optionList = terrainElement.getElementsByTagName("DRAWING_MODE");
     if (optionList.getLength() != 0) {
-      setDrawingMode(Terrain.getDrawingModeByName(((Element) optionList.item(0)).getFirstChild().getNodeValue()));
+      setDrawingMode(Terrain.getDrawingModeByName(optionList.item(0).getFirstChild().getNodeValue()));
     }
 
     //colouring mode
     optionList = terrainElement.getElementsByTagName("COLOURING_MODE");
     if (optionList.getLength() != 0) {
-      setColouringMode(Terrain.getColouringModeByName(((Element) optionList.item(0)).getFirstChild().getNodeValue()));
+      setColouringMode(Terrain.getColouringModeByName(optionList.item(0).getFirstChild().getNodeValue()));
     }
     
     //lighting mode
     optionList = terrainElement.getElementsByTagName("LIGHTING_MODE");
     if (optionList.getLength() != 0) {
-      setLightingMode(Terrain.getLightingModeByName(((Element) optionList.item(0)).getFirstChild().getNodeValue()));
+      setLightingMode(Terrain.getLightingModeByName(optionList.item(0).getFirstChild().getNodeValue()));
     }
     
     //show block indices
@@ -751,7 +750,7 @@ public class Terrain extends VirtualUniverse implements VertexSelectionListener 
     if (optionList.getLength() != 0) {
       Element option = (Element) optionList.item(0);
       if (option.hasChildNodes()) {
-        String value = ((Element) optionList.item(0)).getFirstChild().getNodeValue();
+        String value = optionList.item(0).getFirstChild().getNodeValue();
         // Only the exact, case-sensitive text "Yes" turns the option on; any other text turns it
         // off.
         setShowBlockIndices("Yes".equals(value));
@@ -763,7 +762,7 @@ public class Terrain extends VirtualUniverse implements VertexSelectionListener 
     if (optionList.getLength() != 0) {
       Element option = (Element) optionList.item(0);
       if (option.hasChildNodes()) {
-        String value = ((Element) optionList.item(0)).getFirstChild().getNodeValue();
+        String value = optionList.item(0).getFirstChild().getNodeValue();
         setRenderBlockAttributes("Yes".equals(value));
       }
     }
