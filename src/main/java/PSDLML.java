@@ -136,8 +136,8 @@ public class PSDLML
 
 			switch (id)
 				{
-				case 'P':
-					// Id 'P' must be a TextureAttribute. Any other id is dumped as its raw values
+				case 0x0050:
+					// Id 0x0050 must be a TextureAttribute. Any other id is dumped as its raw values
 					// separated by spaces.
 					TextureAttribute tex = (TextureAttribute) a;
 					s += "tex " + tex.ref.getIndex() + "\n";

@@ -14,7 +14,6 @@ public class TextureAttribute extends BlockAttribute {
    * Creates a new TextureAttribute with id 0x0050.
    */
   public TextureAttribute() {
-    // Written later as the ushort 'P', which is also 0x50.
     id = 0x0050;
   }
 
@@ -34,8 +33,8 @@ public class TextureAttribute extends BlockAttribute {
    * Writes the attribute to an output stream.
    */
   public void write(OutputStream outputStream) throws IOException {
-    // The tag 'P' equals 0x50, the id, and is followed by the reference.
-    UShort.write('P', outputStream);
+    // The id is followed by the reference.
+    UShort.write(id, outputStream);
     ref.write(outputStream);
   }
 
