@@ -30,8 +30,8 @@ protected UShortListView view=null;
 public BlockAttributeView()
 {
 initialize();
-JLabel test=new JLabel("Value");
-panel.add(test);
+JLabel placeholder=new JLabel("Value");
+panel.add(placeholder);
 }
 
 

@@ -441,7 +441,7 @@ public class MainWindow extends JFrame
 
         // load custom icon
         ClassLoader cl = ClassLoader.getSystemClassLoader();
-        Icon ImageIcon =
+        Icon aboutIcon =
           new ImageIcon(cl.getResource("icons/about_icon.gif"));
 
         // create a message dialog
@@ -450,7 +450,7 @@ public class MainWindow extends JFrame
             AboutMessage,			// message
             "About PSDL Viewer", 	// title of dialog
             JOptionPane.INFORMATION_MESSAGE,
-            ImageIcon);
+            aboutIcon);
         break;
       case MENU_NEW:
         newPSDL();

@@ -410,10 +410,10 @@ public class PSDLFile
 				{
 				// Each name is written as its length plus 1, then its bytes, then a zero. For
 				// example, "road" gives 5, then 4 bytes, then 0.
-				byte[] singleByteBuf = texName.getBytes();
+				byte[] nameBytes = texName.getBytes();
 				
-				out.write(singleByteBuf.length+1);
-				out.write(singleByteBuf);
+				out.write(nameBytes.length+1);
+				out.write(nameBytes);
 				out.write(0);
 				}
 			}

@@ -12,9 +12,9 @@ public class PSDLML
 	protected PSDLFile psdl;
 	protected String dom;
 
-	public PSDLML (PSDLFile filterfile)
+	public PSDLML (PSDLFile psdl)
 		{
-		this.psdl = filterfile;
+		this.psdl = psdl;
 		dom = buildDOM();
 		}
 

@@ -182,19 +182,19 @@ public class Terrain extends VirtualUniverse implements VertexSelectionListener 
     
     //create shape for each block, plus a label
     //this is less efficient than one big shape, but we want to pick individual shapes to manipulate blocks
-    for (int block = 0; block < blocks.size(); block++) {
+    for (int index = 0; index < blocks.size(); index++) {
       // Each block is built inside its own try, so a failing block is reported and skipped while
       // the rest are still drawn. A label failure leaves that block's shape already added.
       try {
         
         //create block graph
-        Block blockGroup = blocks.blockAt(block);
-        Node objectGraph = createBlockObject(blockGroup);
+        Block block = blocks.blockAt(index);
+        Node objectGraph = createBlockObject(block);
         tree.addChild(objectGraph);
         
         //create label graph (if active)
         if (showBlockIndices) {
-          Node labelGraph = createBlockIDLabel(blockGroup, block);
+          Node labelGraph = createBlockIDLabel(block, index);
           tree.addChild(labelGraph);
         }
       }
@@ -216,13 +216,13 @@ public class Terrain extends VirtualUniverse implements VertexSelectionListener 
    * Create a block object.
    */
   protected BranchGroup createBlockObject(Block block) throws Exception {
-    // fallback becomes true once any attribute produces geometry. Only if it stays false is a
+    // attributeDrawn becomes true once any attribute produces geometry. Only if it stays false is a
     // triangle fan over the block perimeter added at the end. That is always the case when
     // renderBlockAttributes is off, or when no attribute id matches a drawing case.
     BranchGroup tree = new BranchGroup();
 
     //flag to denote whether an attribute was drawn, so the fallback path is not required
-    boolean fallback = false;
+    boolean attributeDrawn = false;
     
     //create appearance
     Appearance appearance = new Appearance();
@@ -342,7 +342,7 @@ public class Terrain extends VirtualUniverse implements VertexSelectionListener 
             tree.addChild(facade);
             
             //set flag indicating attribute was drawn
-            fallback = true;
+            attributeDrawn = true;
             break;
             
           //triangle fans
@@ -375,7 +375,7 @@ public class Terrain extends VirtualUniverse implements VertexSelectionListener 
             tree.addChild(triangleFan);
             
             //set flag indicating attribute was drawn
-            fallback = true;
+            attributeDrawn = true;
             break;
             
           case 0x0051:
@@ -422,7 +422,7 @@ public class Terrain extends VirtualUniverse implements VertexSelectionListener 
             tree.addChild(heightTriangleFan);
             
             //set flag indicating attribute was drawn
-            fallback = true;
+            attributeDrawn = true;
             break;
             
           //road sections
@@ -454,7 +454,7 @@ public class Terrain extends VirtualUniverse implements VertexSelectionListener 
                 offset += 4;
               }
             //set flag indicating attribute was drawn
-            fallback = true;
+            attributeDrawn = true;
             break;
 
           //gap
@@ -488,14 +488,14 @@ public class Terrain extends VirtualUniverse implements VertexSelectionListener 
             tree.addChild(triangleFan2);
             
             //set flag indicating attribute was drawn
-            fallback = true;
+            attributeDrawn = true;
             break;
         }
       }
     }
     
     //if no successful attribute was handled, render from block shape
-    if (!fallback) {
+    if (!attributeDrawn) {
 
       //create triangle fan covering the terrain block
       tree.addChild(new TriangleFan(vertices, block.getPerimeter(), appearance));
